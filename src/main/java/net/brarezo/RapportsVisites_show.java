@@ -1,0 +1,157 @@
+package net.brarezo;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Modal window laying out a visit report: six header fields, a samples table, a presentations
+ * table and a close button, all placed with fixed pixel bounds.
+ */
+public class RapportsVisites_show {
+
+	protected Shell shlRapportDeVisite;
+	private Text text;
+	private Text text_1;
+	private Text text_2;
+	private Text text_3;
+	private Text text_4;
+	private Text text_5;
+	private Table table;
+	private Table table_1;
+
+	/**
+	 * Launch the application.
+	 * @param args
+	 */
+	public static void main(String[] args) {
+		try {
+			RapportsVisites_show window = new RapportsVisites_show();
+			window.open();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Open the window.
+	 */
+	public void open() {
+		// Reuses the current thread's default display, or creates it on first use.
+		Display display = Display.getDefault();
+		createContents();
+		shlRapportDeVisite.open();
+		shlRapportDeVisite.layout();
+		// Event loop: open() only returns once the shell is disposed, e.g. by the Fermer button or
+		// the window close box.
+		while (!shlRapportDeVisite.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+
+	/**
+	 * Create contents of the window.
+	 */
+	protected void createContents() {
+		// APPLICATION_MODAL blocks input to the application's other windows while this one is
+		// open; with only SWT.CLOSE as trim, the window cannot be resized, minimised or maximised.
+		shlRapportDeVisite = new Shell(Display.getDefault(), SWT.CLOSE | SWT.APPLICATION_MODAL);
+		shlRapportDeVisite.setSize(718, 509);
+		shlRapportDeVisite.setText("Rapport de visite");
+		
+		Group group = new Group(shlRapportDeVisite, SWT.NONE);
+		group.setText("Rapport de visite");
+		group.setBounds(10, 10, 340, 221);
+		
+		Label lblDate = new Label(group, SWT.NONE);
+		lblDate.setText("Date");
+		lblDate.setBounds(10, 27, 59, 14);
+		
+		Label lblVisiteur = new Label(group, SWT.NONE);
+		lblVisiteur.setText("Visiteur");
+		lblVisiteur.setBounds(10, 47, 59, 14);
+		
+		Label lblPraticien = new Label(group, SWT.NONE);
+		lblPraticien.setText("Praticien");
+		lblPraticien.setBounds(10, 67, 59, 14);
+		
+		Label lblMotif = new Label(group, SWT.NONE);
+		lblMotif.setText("Motif");
+		lblMotif.setBounds(10, 107, 59, 14);
+		
+		Label lblBilan = new Label(group, SWT.NONE);
+		lblBilan.setText("Bilan");
+		lblBilan.setBounds(10, 127, 59, 14);
+		
+		Label lblRemplacant = new Label(group, SWT.NONE);
+		lblRemplacant.setText("Remplacant");
+		lblRemplacant.setBounds(10, 87, 67, 14);
+		
+		text = new Text(group, SWT.BORDER);
+		text.setBounds(117, 24, 209, 19);
+		
+		text_1 = new Text(group, SWT.BORDER);
+		text_1.setBounds(117, 44, 209, 19);
+		
+		text_2 = new Text(group, SWT.BORDER);
+		text_2.setBounds(117, 64, 209, 19);
+		
+		text_3 = new Text(group, SWT.BORDER);
+		text_3.setBounds(117, 84, 209, 19);
+		
+		text_4 = new Text(group, SWT.BORDER);
+		text_4.setBounds(117, 104, 209, 19);
+		
+		text_5 = new Text(group, SWT.BORDER);
+		// This field is taller than the others and reaches y = 211 of the group's 221-pixel
+		// height.
+		text_5.setBounds(117, 124, 209, 87);
+		
+		Group grpEchantillons = new Group(shlRapportDeVisite, SWT.NONE);
+		grpEchantillons.setText("Echantillons");
+		grpEchantillons.setBounds(10, 237, 340, 183);
+		
+		table = new Table(grpEchantillons, SWT.BORDER | SWT.FULL_SELECTION);
+		table.setLinesVisible(true);
+		table.setHeaderVisible(true);
+		table.setBounds(10, 27, 316, 146);
+		
+		Group grpPrsentations = new Group(shlRapportDeVisite, SWT.NONE);
+		grpPrsentations.setText("Présentations");
+		// x = 350 puts this group directly against the right edge of the samples group (10 + 340),
+		// with no gap.
+		grpPrsentations.setBounds(350, 237, 340, 183);
+		
+		table_1 = new Table(grpPrsentations, SWT.BORDER | SWT.FULL_SELECTION);
+		table_1.setLinesVisible(true);
+		table_1.setHeaderVisible(true);
+		table_1.setBounds(10, 27, 316, 146);
+		
+		Group group_1 = new Group(shlRapportDeVisite, SWT.NONE);
+		group_1.setBounds(10, 426, 680, 43);
+		
+		Button btnNewButton = new Button(group_1, SWT.NONE);
+		// Reacts to mouseDown, not to selection, so pressing Enter or Space on the button does not
+		// close the window.
+		btnNewButton.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseDown(MouseEvent e) {
+				shlRapportDeVisite.close();
+			}
+		});
+		btnNewButton.setText("Fermer");
+		// x = 291 roughly centres the 94-pixel button in the 680-pixel group ((680 - 94) / 2 =
+		// 293).
+		btnNewButton.setBounds(291, 10, 94, 28);
+
+	}
+}
