@@ -63,13 +63,13 @@ public class MainWindow {
 	
 	public static void main(String[] args) {
 		try {
-
-			MainWindow window = new MainWindow();
-
-			
-			window.open();
-			
-			
+			// The main window opens only once a user has logged in; closing the login dialog
+			// ends the program.
+			new Login().open();
+			if (AppController.getActiveUser() != null) {
+				MainWindow window = new MainWindow();
+				window.open();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,6 +103,7 @@ public class MainWindow {
 				AppController.initListGroups();
 				AppController.initListRapportsVisites();
 				AppController.initListLabos();
+				AppController.initListMotifs();
 				
 				final Display display = Display.getDefault();
 				createContents();

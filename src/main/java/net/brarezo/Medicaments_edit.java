@@ -68,6 +68,8 @@ public class Medicaments_edit {
 			@Override
 			public void run() {
 				try {
+					// Launched alone, the dialog loads the lists it reads, as MainWindow.open() does.
+					AppController.initListFamilles();
 					Medicaments_edit window = new Medicaments_edit();
 					window.open();
 				} catch (Exception e) {
@@ -257,7 +259,7 @@ public class Medicaments_edit {
 				listContentProvider.getKnownElements(), Familles.class, "libelle");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewer.setContentProvider(listContentProvider);
-		IObservableList selfList = Properties.selfList(Familles.class).observe(listFamilles);
+		IObservableList selfList = Properties.<Familles>selfList(Familles.class).observe(listFamilles);
 		comboViewer.setInput(selfList);
 		// Preselecting the first family means the selection read by Valider is non-empty whenever
 		// families exist.

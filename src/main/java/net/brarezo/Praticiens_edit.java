@@ -65,6 +65,8 @@ public class Praticiens_edit {
 			@Override
 			public void run() {
 				try {
+					// Launched alone, the dialog loads the lists it reads, as MainWindow.open() does.
+					AppController.initListTypesPraticiens();
 					Praticiens_edit window = new Praticiens_edit();
 					window.open();
 				} catch (Exception e) {
@@ -221,7 +223,7 @@ public class Praticiens_edit {
 				listContentProvider.getKnownElements(), TypesPraticiens.class, "id");
 		comboViewerType.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewerType.setContentProvider(listContentProvider);
-		IObservableList selfList = Properties.selfList(TypesPraticiens.class)
+		IObservableList selfList = Properties.<TypesPraticiens>selfList(TypesPraticiens.class)
 				.observe(listTypesPraticiens);
 		comboViewerType.setInput(selfList);
 		// Preselecting the first type keeps the Valider selection non-empty whenever types exist.

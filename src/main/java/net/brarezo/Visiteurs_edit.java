@@ -85,6 +85,9 @@ public class Visiteurs_edit {
 		Realm.runWithDefault(SWTObservables.getRealm(display), new Runnable() {
 			public void run() {
 				try {
+					// Launched alone, the dialog loads the lists it reads, as MainWindow.open() does.
+					AppController.initListLabos();
+					AppController.initListGroups();
 					Visiteurs_edit window = new Visiteurs_edit();
 					window.open();
 				} catch (Exception e) {
@@ -367,13 +370,13 @@ public class Visiteurs_edit {
 		IObservableMap observeMap = BeansObservables.observeMap(listContentProvider.getKnownElements(), Labos.class, "nom");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewer.setContentProvider(listContentProvider);
-		IObservableList selfList = Properties.selfList(Labos.class).observe(listLabos);
+		IObservableList selfList = Properties.<Labos>selfList(Labos.class).observe(listLabos);
 		comboViewer.setInput(selfList);
 		ObservableListContentProvider listContentProvider_1 = new ObservableListContentProvider();
 		IObservableMap observeMap_1 = BeansObservables.observeMap(listContentProvider_1.getKnownElements(), Groups.class, "name");
 		comboViewer_1.setLabelProvider(new ObservableMapLabelProvider(observeMap_1));
 		comboViewer_1.setContentProvider(listContentProvider_1);
-		IObservableList selfList_1 = Properties.selfList(Groups.class).observe(listGroups);
+		IObservableList selfList_1 = Properties.<Groups>selfList(Groups.class).observe(listGroups);
 		comboViewer_1.setInput(selfList_1);
 		// Preselects the first entry so that the add handler gets a non-null Labos or Groups
 		// whenever the list has any.

@@ -19,7 +19,7 @@ import javax.persistence.TemporalType;
  * Maps the rapports_visites table. Unlike Offrirs, its links are loaded eagerly.
  */
 @Entity
-@Table(name = "rapports_visites", catalog = "gsbAdmin")
+@Table(name = "rapports_visites", catalog = "gsbadmin")
 public class RapportsVisites extends AbstractModel  implements Serializable {
 
     /**

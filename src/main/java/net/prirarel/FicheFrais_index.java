@@ -128,10 +128,10 @@ public class FicheFrais_index extends Composite {
 		fd_table.right = new FormAttachment(100, -10);
 		fd_table.left = new FormAttachment(0, 7);
 		table.setLayoutData(fd_table);
-		m_bindingContext = initDataBindings();
 		
-		// Columns are added after binding. Column 0 shows users.nom and column 1 shows mois,
-		// following the order of the observeMaps property names.
+		// Columns are added before binding, so the rows are labelled in every column. Column 0
+		// shows users.nom and column 1 shows mois, following the order of the observeMaps
+		// property names.
 		TableViewerColumn columnUser = new TableViewerColumn(tableViewer, SWT.NONE);
 		TableViewerColumn columnMois = new TableViewerColumn(tableViewer, SWT.NONE);
 		
@@ -139,6 +139,7 @@ public class FicheFrais_index extends Composite {
 		columnMois.getColumn().setText("Mois");
 		columnUser.getColumn().setWidth(150);
 		columnMois.getColumn().setWidth(123);
+		m_bindingContext = initDataBindings();
 		
 		Group group = new Group(this, SWT.NONE);
 		// The sheet group's right and bottom edges are attached to the lower group, so they can
@@ -212,21 +213,21 @@ public class FicheFrais_index extends Composite {
 		tableViewer.setContentProvider(listContentProvider);
 		// selfList is static, so each new instance replaces it, and every instance's getListInput
 		// returns the most recently built list.
-		selfList = Properties.selfList(Fichefrais.class).observe(listFicheFrais);
+		selfList = Properties.<Fichefrais>selfList(Fichefrais.class).observe(listFicheFrais);
 		tableViewer.setInput(selfList);
 		ObservableListContentProvider listContentProvider_1 = new ObservableListContentProvider();
 		// The state combo shows each Etat's libelle.
 		IObservableMap observeMap = BeansObservables.observeMap(listContentProvider_1.getKnownElements(), Etat.class, "libelle");
 		comboViewer_4.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewer_4.setContentProvider(listContentProvider_1);
-		IObservableList selfList_1 = Properties.selfList(Etat.class).observe(listEtats);
+		IObservableList selfList_1 = Properties.<Etat>selfList(Etat.class).observe(listEtats);
 		comboViewer_4.setInput(selfList_1);
 		ObservableListContentProvider listContentProvider_2 = new ObservableListContentProvider();
 		// Each visitor is labelled from nom and prenom.
 		IObservableMap[] observeMaps_1 = BeansObservables.observeMaps(listContentProvider_2.getKnownElements(), Users.class, new String[]{"nom", "prenom"});
 		comboViewer_3.setLabelProvider(new ObservableMapLabelProvider(observeMaps_1));
 		comboViewer_3.setContentProvider(listContentProvider_2);
-		IObservableList selfList_2 = Properties.selfList(Users.class).observe(listUsers);
+		IObservableList selfList_2 = Properties.<Users>selfList(Users.class).observe(listUsers);
 		comboViewer_3.setInput(selfList_2);
 		return bindingContext;
 	}

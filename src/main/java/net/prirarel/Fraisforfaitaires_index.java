@@ -145,7 +145,7 @@ public class Fraisforfaitaires_index extends Composite {
 		tableViewer.setContentProvider(listContentProvider);
 		// Only changes made through this observable reach the viewer; direct edits to
 		// listFraisForfait do not refresh the table.
-		selfList = Properties.selfList(Fraisforfait.class).observe(listFraisForfait);
+		selfList = Properties.<Fraisforfait>selfList(Fraisforfait.class).observe(listFraisForfait);
 		tableViewer.setInput(selfList);
 		return bindingContext;
 	}

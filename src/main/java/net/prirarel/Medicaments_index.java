@@ -163,7 +163,7 @@ public class Medicaments_index extends Composite {
 		tableViewer.setContentProvider(listContentProvider);
 		// The viewer tracks only changes made through this observable, not direct edits to
 		// listMedicaments.
-		selfList = Properties.selfList(Medicaments.class).observe(listMedicaments);
+		selfList = Properties.<Medicaments>selfList(Medicaments.class).observe(listMedicaments);
 		tableViewer.setInput(selfList);
 		
 		//Binding SWT
@@ -173,7 +173,7 @@ public class Medicaments_index extends Composite {
 		IObservableMap familleLabelMap = BeansObservables.observeMap(familleContentProvider.getKnownElements(), Familles.class, "libelle");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(familleLabelMap));
 		comboViewer.setContentProvider(familleContentProvider);
-		IObservableList  famillesList = Properties.selfList(Familles.class).observe(listFamilles);
+		IObservableList  famillesList = Properties.<Familles>selfList(Familles.class).observe(listFamilles);
 		comboViewer.setInput(famillesList);
 		return bindingContext;
 	}

@@ -158,7 +158,7 @@ public class Praticiens_index extends Composite {
 		tableViewer.setContentProvider(listContentProvider);
 		// The viewer tracks only changes made through this observable, not direct edits to
 		// listPraticiens.
-		selfList = Properties.selfList(Praticiens.class).observe(listPraticiens);
+		selfList = Properties.<Praticiens>selfList(Praticiens.class).observe(listPraticiens);
 		tableViewer.setInput(selfList);
 		
 		//Binding SWT
@@ -168,7 +168,7 @@ public class Praticiens_index extends Composite {
 		IObservableMap typeLabelMap = BeansObservables.observeMap(typeContentProvider.getKnownElements(), TypesPraticiens.class, "id");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(typeLabelMap));
 		comboViewer.setContentProvider(typeContentProvider);
-		IObservableList  typesList = Properties.selfList(TypesPraticiens.class).observe(listTypesPraticiens);
+		IObservableList  typesList = Properties.<TypesPraticiens>selfList(TypesPraticiens.class).observe(listTypesPraticiens);
 		comboViewer.setInput(typesList);
 		return bindingContext;
 	}

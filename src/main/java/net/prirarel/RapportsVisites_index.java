@@ -211,7 +211,7 @@ public class RapportsVisites_index extends Composite {
 				"libelle");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewer.setContentProvider(listContentProvider);
-		IObservableList selfList = Properties.selfList(Motifs.class).observe(
+		IObservableList selfList = Properties.<Motifs>selfList(Motifs.class).observe(
 				listMotifs);
 		comboViewer.setInput(selfList);
 
@@ -223,7 +223,7 @@ public class RapportsVisites_index extends Composite {
 		comboViewerVisiteur.setLabelProvider(new ObservableMapLabelProvider(
 				observeMapsUsers));
 		comboViewerVisiteur.setContentProvider(listContentProviderUsers);
-		IObservableList selfListUsers = Properties.selfList(Users.class)
+		IObservableList selfListUsers = Properties.<Users>selfList(Users.class)
 				.observe(listUsers);
 		comboViewerVisiteur.setInput(selfListUsers);
 
@@ -239,7 +239,7 @@ public class RapportsVisites_index extends Composite {
 						observeMapsPraticiens));
 		comboViewerPraticien
 				.setContentProvider(listContentProviderPraticiens);
-		IObservableList selfListPraticiens = Properties.selfList(
+		IObservableList selfListPraticiens = Properties.<Praticiens>selfList(
 				Praticiens.class).observe(listPraticiens);
 		comboViewerPraticien.setInput(selfListPraticiens);
 
@@ -255,7 +255,7 @@ public class RapportsVisites_index extends Composite {
 		tableViewer.setLabelProvider(new ObservableMapLabelProvider(
 				observeMapsRapportsVisites));
 		tableViewer.setContentProvider(listContentProviderRapportsVisites);
-		selfList_3 = Properties.selfList(RapportsVisites.class)
+		selfList_3 = Properties.<RapportsVisites>selfList(RapportsVisites.class)
 				.observe(listRapportsVisites);
 		tableViewer.setInput(selfList_3);
 		return bindingContext;

@@ -173,7 +173,7 @@ public class Visiteurs_index extends Composite {
 				listContentProvider.getKnownElements(), Groups.class, "name");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewer.setContentProvider(listContentProvider);
-		selfList = Properties.selfList(Groups.class).observe(listGroups);
+		selfList = Properties.<Groups>selfList(Groups.class).observe(listGroups);
 		comboViewer.setInput(selfList);
 		ObservableListContentProvider listContentProviderUsers = new ObservableListContentProvider();
 		IObservableMap[] observeMapsUsers = BeansObservables.observeMaps(
@@ -182,7 +182,7 @@ public class Visiteurs_index extends Composite {
 		tableViewer.setLabelProvider(new ObservableMapLabelProvider(
 				observeMapsUsers));
 		tableViewer.setContentProvider(listContentProviderUsers);
-		IObservableList selfListUsers = Properties.selfList(Users.class)
+		IObservableList selfListUsers = Properties.<Users>selfList(Users.class)
 				.observe(listUsers);
 		tableViewer.setInput(selfListUsers);
 		return bindingContext;
