@@ -4,6 +4,7 @@ import hibernate.HibernateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -287,7 +288,7 @@ public class Visiteurs_edit {
 						String cp = textCodePostal.getText();
 						String ville = textVille.getText();
 
-						Date dateEmbauche = new Date();
+						Date dateEmbauche = new GregorianCalendar(dateTime.getYear(), dateTime.getMonth(), dateTime.getDay()).getTime();
 
 						/*Labo choisi dans la liste*/
 						IStructuredSelection selLabo = (IStructuredSelection) comboViewer.getSelection();

@@ -77,14 +77,18 @@ public class Medicaments_index extends Composite {
 			public void widgetSelected(SelectionEvent e) {
 				listMedicaments = new ArrayList<Medicaments>();
 
-				String nomFamille = comboViewer.getSelection().toString();
+				Familles famille = (Familles) ((IStructuredSelection) comboViewer.getSelection()).getFirstElement();
 				
-				
+				// The famille is a lazy proxy: its id is read without a session.
 				for (Medicaments med : AppController.getListMedicaments()) {
-					if (med.getFamilles().equals(nomFamille)) {
+					if (med.getFamilles().getId().equals(famille.getId())) {
 						listMedicaments.add(med);
 					}
 				}
+				// The table shows the filtered list, and Delete and Ajouter work on it through
+				// selfList.
+				selfList = Properties.<Medicaments>selfList(Medicaments.class).observe(listMedicaments);
+				tableViewer.setInput(selfList);
 			}
 		});
 		combo.setBounds(10, 21, 124, 23);

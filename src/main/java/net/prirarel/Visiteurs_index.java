@@ -40,8 +40,8 @@ public class Visiteurs_index extends Composite {
 	private ComboViewer comboViewer;
 	private TableViewer tableViewer;
 	/**
-	 * Static, and reassigned on every bind. It wraps listGroups, the combo input, not the table's
-	 * user list.
+	 * Static, and reassigned on every bind. It wraps listUsers, the table's input, so a user added
+	 * to it shows in the table.
 	 */
 	public static IObservableList selfList;
 
@@ -80,8 +80,10 @@ public class Visiteurs_index extends Composite {
 				// Non-matching users are collected first and removed afterwards, because removing
 				// from listUsers inside the for-each would throw ConcurrentModificationException.
 				List<Users> elementsASuppr = new ArrayList<Users>();
+				// Groups are compared by id, since the users and the combo's groups were loaded in
+				// different sessions.
 				for (Users users : listUsers) {
-					if (!users.getGroups().equals(selectedGroup)) {
+					if (!users.getGroups().getId().equals(selectedGroup.getId())) {
 						elementsASuppr.add(users);
 					}
 				}
@@ -173,8 +175,8 @@ public class Visiteurs_index extends Composite {
 				listContentProvider.getKnownElements(), Groups.class, "name");
 		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
 		comboViewer.setContentProvider(listContentProvider);
-		selfList = Properties.<Groups>selfList(Groups.class).observe(listGroups);
-		comboViewer.setInput(selfList);
+		IObservableList groupsList = Properties.<Groups>selfList(Groups.class).observe(listGroups);
+		comboViewer.setInput(groupsList);
 		ObservableListContentProvider listContentProviderUsers = new ObservableListContentProvider();
 		IObservableMap[] observeMapsUsers = BeansObservables.observeMaps(
 				listContentProviderUsers.getKnownElements(), Users.class,
@@ -182,15 +184,15 @@ public class Visiteurs_index extends Composite {
 		tableViewer.setLabelProvider(new ObservableMapLabelProvider(
 				observeMapsUsers));
 		tableViewer.setContentProvider(listContentProviderUsers);
-		IObservableList selfListUsers = Properties.<Users>selfList(Users.class)
+		selfList = Properties.<Users>selfList(Users.class)
 				.observe(listUsers);
-		tableViewer.setInput(selfListUsers);
+		tableViewer.setInput(selfList);
 		return bindingContext;
 	}
 
 	/**
-	 * Returns the group list observable; the delete handler uses tableViewer.getInput() to reach
-	 * the users.
+	 * Returns the table's user list observable, the same one the delete handler reaches through
+	 * tableViewer.getInput().
 	 */
 	public IObservableList getListInput() {
 		return selfList;

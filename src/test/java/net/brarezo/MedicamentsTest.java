@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Jobs 8, 10 and 11: the Médicaments tab and Medicaments_edit. */
+/** Jobs 8 to 11: the Médicaments tab and Medicaments_edit. */
 public class MedicamentsTest extends GuiTestSupport {
 
 	static Medicaments createMedicament(String id, int familleId) {
@@ -79,5 +79,25 @@ public class MedicamentsTest extends GuiTestSupport {
 
 		assertFalse(column(panel, 0).contains("ME11"));
 		assertNull(load(Medicaments.class, "ME11"));
+	}
+
+	@Test
+	public void familleComboShowsOnlyThatFamilleAndDeleteAndAjouterWorkOnIt() {
+		createMedicament("ME9A", 1);
+		createMedicament("ME9B", 2);
+		createMedicament("ME9C", 2);
+		Composite panel = openTab(3);
+		choose(find(panel, Combo.class).get(0), "Antibiotique");
+		assertTrue(column(panel, 0).containsAll(List.of("ME9B", "ME9C")));
+		assertFalse(column(panel, 0).contains("ME9A"));
+
+		selectRow(panel, 0, "ME9B");
+		click(panel, "Delete");
+		assertFalse(column(panel, 0).contains("ME9B"));
+		assertNull(load(Medicaments.class, "ME9B"));
+
+		inNextShell(shell -> fillAndValidate(shell, "ME9D", "Ajoutol"));
+		click(panel, "Ajouter");
+		assertTrue(column(panel, 0).containsAll(List.of("ME9C", "ME9D")));
 	}
 }
