@@ -1,5 +1,13 @@
 package net.brarezo;
 
+import hibernate.HibernateUtil;
+
+import java.util.Objects;
+
+import net.cyvevan.Offrirs;
+import net.cyvevan.Presentations;
+import net.cyvevan.RapportsVisites;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
@@ -9,11 +17,15 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.hibernate.Session;
 
 /**
  * Modal window laying out a visit report: six header fields, a samples table, a presentations
- * table and a close button, all placed with fixed pixel bounds.
+ * table and a close button, all placed with fixed pixel bounds. Opened with a report, it shows
+ * that report's data; opened without one, it stays empty.
  */
 public class RapportsVisites_show {
 
@@ -26,6 +38,14 @@ public class RapportsVisites_show {
 	private Text text_5;
 	private Table table;
 	private Table table_1;
+	private RapportsVisites rapportsVisites;
+
+	public RapportsVisites_show() {
+	}
+
+	public RapportsVisites_show(RapportsVisites rapportsVisites) {
+		this.rapportsVisites = rapportsVisites;
+	}
 
 	/**
 	 * Launch the application.
@@ -125,6 +145,14 @@ public class RapportsVisites_show {
 		table.setHeaderVisible(true);
 		table.setBounds(10, 27, 316, 146);
 		
+		TableColumn columnMedicament = new TableColumn(table, SWT.NONE);
+		columnMedicament.setText("Médicament");
+		columnMedicament.setWidth(210);
+		
+		TableColumn columnQuantite = new TableColumn(table, SWT.NONE);
+		columnQuantite.setText("Quantité");
+		columnQuantite.setWidth(90);
+		
 		Group grpPrsentations = new Group(shlRapportDeVisite, SWT.NONE);
 		grpPrsentations.setText("Présentations");
 		// x = 350 puts this group directly against the right edge of the samples group (10 + 340),
@@ -135,6 +163,10 @@ public class RapportsVisites_show {
 		table_1.setLinesVisible(true);
 		table_1.setHeaderVisible(true);
 		table_1.setBounds(10, 27, 316, 146);
+		
+		TableColumn columnMedicamentPresente = new TableColumn(table_1, SWT.NONE);
+		columnMedicamentPresente.setText("Médicament");
+		columnMedicamentPresente.setWidth(300);
 		
 		Group group_1 = new Group(shlRapportDeVisite, SWT.NONE);
 		group_1.setBounds(10, 426, 680, 43);
@@ -152,6 +184,27 @@ public class RapportsVisites_show {
 		// x = 291 roughly centres the 94-pixel button in the 680-pixel group ((680 - 94) / 2 =
 		// 293).
 		btnNewButton.setBounds(291, 10, 94, 28);
-
+		
+		if (rapportsVisites != null) {
+			// The report's users, praticiens and motifs were fetched eagerly with it.
+			text.setText(String.valueOf(rapportsVisites.getDate()));
+			text_1.setText(rapportsVisites.getUsers().getNom() + " " + rapportsVisites.getUsers().getPrenom());
+			text_2.setText(rapportsVisites.getPraticiens().getNom() + " " + rapportsVisites.getPraticiens().getPrenom());
+			text_3.setText(rapportsVisites.getRemplacant());
+			text_4.setText(rapportsVisites.getMotifs().getLibelle());
+			text_5.setText(Objects.toString(rapportsVisites.getBilan(), ""));
+			
+			// The medicines are lazy, so their names are read before the session closes.
+			Session session = HibernateUtil.getSession();
+			for (Offrirs offrirs : session.createQuery("from Offrirs where rapportsVisites.id = :id", Offrirs.class)
+					.setParameter("id", rapportsVisites.getId()).list()) {
+				new TableItem(table, SWT.NONE).setText(new String[] { offrirs.getMedicaments().getNomCommercial(), Objects.toString(offrirs.getOffQte(), "") });
+			}
+			for (Presentations presentations : session.createQuery("from Presentations where rapportsVisites.id = :id", Presentations.class)
+					.setParameter("id", rapportsVisites.getId()).list()) {
+				new TableItem(table_1, SWT.NONE).setText(presentations.getMedicaments().getNomCommercial());
+			}
+			session.close();
+		}
 	}
 }

@@ -5,6 +5,7 @@ import hibernate.HibernateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.brarezo.RapportsVisites_show;
 import net.controller.AppController;
 import net.cyvevan.Motifs;
 import net.cyvevan.Offrirs;
@@ -21,6 +22,8 @@ import org.eclipse.core.databinding.property.Properties;
 import org.eclipse.jface.databinding.viewers.ObservableListContentProvider;
 import org.eclipse.jface.databinding.viewers.ObservableMapLabelProvider;
 import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
@@ -122,6 +125,16 @@ public class RapportsVisites_index extends Composite {
 		table = tableViewer.getTable();
 		table.setBounds(10, 22, 430, 162);
 		table.setHeaderVisible(true);
+		// Double-clicking a report opens it in RapportsVisites_show.
+		tableViewer.addDoubleClickListener(new IDoubleClickListener() {
+			@Override
+			public void doubleClick(DoubleClickEvent event) {
+				IStructuredSelection sel = (IStructuredSelection) event.getSelection();
+				if (!sel.isEmpty()) {
+					new RapportsVisites_show((RapportsVisites) sel.getFirstElement()).open();
+				}
+			}
+		});
 
 		// Columns are indexed in creation order, and that order must match the property order
 		// given to observeMaps for the table.

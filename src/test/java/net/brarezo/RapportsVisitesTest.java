@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -19,11 +20,16 @@ import net.cyvevan.RapportsVisites;
 import net.cyvevan.TypesPraticiens;
 import net.cyvevan.Users;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Jobs 5 and 6: the Compte Rendus tab. */
+/** Jobs 5 to 7: the Compte Rendus tab and RapportsVisites_show. */
 public class RapportsVisitesTest extends GuiTestSupport {
 
 	/** A report on a new praticien of that nom, with one sample given and one medicine presented. */
@@ -61,5 +67,28 @@ public class RapportsVisitesTest extends GuiTestSupport {
 		assertNull(load(RapportsVisites.class, rapport.getId()));
 		assertEquals(0, count("from Offrirs where rapportsVisites.id = :id", rapport.getId()));
 		assertEquals(0, count("from Presentations where rapportsVisites.id = :id", rapport.getId()));
+	}
+
+	@Test
+	public void doubleClickShowsTheRapportWithItsSamplesAndPresentations() {
+		createRapport("Fournier", "RV7");
+		Composite panel = openTab(2);
+		selectRow(panel, 1, "Fournier");
+		List<String> shown = new ArrayList<String>();
+		inNextShell(shell -> {
+			for (Text text : find(shell, Text.class)) {
+				shown.add(text.getText());
+			}
+			for (Table table : find(shell, Table.class)) {
+				for (TableItem item : table.getItems()) {
+					shown.add(item.getText(0) + "|" + item.getText(1));
+				}
+			}
+			shell.close();
+		});
+		find(panel, Table.class).get(0).notifyListeners(SWT.DefaultSelection, new Event());
+
+		assertEquals(Arrays.asList("2019-03-04", "Martin Claire", "Fournier Jeanne", "Paul Roy", "Périodicité", "Bon accueil",
+				"Nom RV7|3", "Nom RV7|"), shown);
 	}
 }
