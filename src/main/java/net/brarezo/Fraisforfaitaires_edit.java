@@ -4,6 +4,8 @@ import hibernate.HibernateUtil;
 
 import java.math.BigDecimal;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.cyvevan.Fraisforfait;
 import net.prirarel.Fraisforfaitaires_index;
@@ -113,8 +115,17 @@ public class Fraisforfaitaires_edit {
 			public void widgetSelected(SelectionEvent e) {
 				String id = textId.getText();
 				// BigDecimal throws NumberFormatException on an empty or non-numeric amount, such
-				// as "12,5", before any session is opened, so nothing is written.
-				BigDecimal montant = new BigDecimal(textMontant.getText());
+				// as "12,5": a message is then shown before any session is opened, so nothing is
+				// written.
+				BigDecimal montant;
+				try {
+					montant = new BigDecimal(textMontant.getText());
+				} catch (NumberFormatException ex) {
+					MessageBox mb = new MessageBox(shell);
+					mb.setMessage("Le montant doit être un nombre, tel que 12.5");
+					mb.open();
+					return;
+				}
 				
 				Session session = HibernateUtil.getSession();
 				if (fraisForfait == null && session.get(Fraisforfait.class, id) != null) {
@@ -128,14 +139,34 @@ public class Fraisforfaitaires_edit {
 				if (ajout) {
 					fraisForfait = new Fraisforfait(id);
 				}
+				String ancienLibelle = fraisForfait.getLibelle();
+				BigDecimal ancienMontant = fraisForfait.getMontant();
 				// The setters fire their change, so an edited row updates in the table.
 				fraisForfait.setLibelle(textLibelle.getText());
 				fraisForfait.setMontant(montant);
 				
 				Transaction tx = session.beginTransaction();
-				session.saveOrUpdate(fraisForfait);
-				tx.commit();
-				session.close();
+				// When the database refuses the row, the transaction is rolled back, a message is
+				// shown and the dialog stays open; a refused new row is not kept, and a refused
+				// change is taken back from the table's row.
+				try {
+					session.saveOrUpdate(fraisForfait);
+					tx.commit();
+				} catch (PersistenceException ex) {
+					tx.rollback();
+					if (ajout) {
+						fraisForfait = null;
+					} else {
+						fraisForfait.setLibelle(ancienLibelle);
+						fraisForfait.setMontant(ancienMontant);
+					}
+					MessageBox mb = new MessageBox(shell);
+					mb.setMessage("Le frais forfaitaire n'a pas pu être enregistré");
+					mb.open();
+					return;
+				} finally {
+					session.close();
+				}
 				
 				// The controller list is reloaded from the database, while the index panel's
 				// static list gets a new row directly.

@@ -7,6 +7,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.cyvevan.Familles;
 import net.cyvevan.Medicaments;
@@ -202,9 +204,17 @@ public class Medicaments_edit {
 					String effets = text_3.getText();
 					String contreIndic = text_4.getText();
 					// Float.valueOf throws NumberFormatException on an empty or non-numeric price.
-					// For example, "12.5" parses but "12,5" does not. The exception happens before
-					// any session is opened, so nothing is written.
-					float prix = Float.valueOf(text_5.getText());
+					// For example, "12.5" parses but "12,5" does not: a message is then shown
+					// before any session is opened, so nothing is written.
+					float prix;
+					try {
+						prix = Float.valueOf(text_5.getText());
+					} catch (NumberFormatException ex) {
+						MessageBox mb = new MessageBox(shell);
+						mb.setMessage("Le prix doit être un nombre, tel que 12.5");
+						mb.open();
+						return;
+					}
 					
 					Session session1 = HibernateUtil.getSession();
 		            Transaction tx = session1.beginTransaction();
@@ -213,9 +223,20 @@ public class Medicaments_edit {
 		            Date now = new Date();
 		            Medicaments med = new Medicaments(id, fam, nom, composition, effets, contreIndic, prix, now, now);
 		            
-		            session1.save(med);
-		            tx.commit();
-		            session1.close();
+		            // When the database refuses the row, the transaction is rolled back, a message
+		            // is shown and the dialog stays open.
+		            try {
+		            	session1.save(med);
+		            	tx.commit();
+		            } catch (PersistenceException ex) {
+		            	tx.rollback();
+		            	MessageBox mb = new MessageBox(shell);
+		            	mb.setMessage("Le médicament n'a pas pu être enregistré");
+		            	mb.open();
+		            	return;
+		            } finally {
+		            	session1.close();
+		            }
 		            
 		            // The controller list is reloaded from the database, while the index panel's
 		            // static list gets the saved instance directly.

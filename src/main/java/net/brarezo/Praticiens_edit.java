@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.cyvevan.Praticiens;
 import net.cyvevan.TypesPraticiens;
@@ -33,6 +35,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.hibernate.Session;
@@ -185,9 +188,20 @@ public class Praticiens_edit {
 	            // get the same instant.
 	            Praticiens pra = new Praticiens(typePra, nom, prenom, adresse, cp, ville, null, false, now, now);
 	            
-	            session1.save(pra);
-	            tx.commit();
-	            session1.close();
+	            // When the database refuses the row, as without a type, the transaction is rolled
+	            // back, a message is shown and the dialog stays open.
+	            try {
+	            	session1.save(pra);
+	            	tx.commit();
+	            } catch (PersistenceException ex) {
+	            	tx.rollback();
+	            	MessageBox mb = new MessageBox(shlPraticien);
+	            	mb.setMessage("Le praticien n'a pas pu être enregistré");
+	            	mb.open();
+	            	return;
+	            } finally {
+	            	session1.close();
+	            }
 	            
 	            // The controller list is reloaded from the database, while the index panel's
 	            // static list gets the saved instance directly.

@@ -8,6 +8,8 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.controller.LoginController;
 import net.cyvevan.Groups;
@@ -313,10 +315,21 @@ public class Visiteurs_edit {
 						Transaction tx = session1.beginTransaction();
 
 						Users user= new Users(matricule, group, lab, nom, prenom, adresse, cp, ville, dateEmbauche, username, password, created, modified);
-						session1.save(user);
+						// When the database refuses the row, the transaction is rolled back, a
+						// message is shown and the dialog stays open.
+						try {
+							session1.save(user);
 
-						tx.commit();
-						session1.close();
+							tx.commit();
+						} catch (PersistenceException ex) {
+							tx.rollback();
+							MessageBox mb = new MessageBox(shlPopup);
+							mb.setMessage("Le visiteur n'a pas pu être enregistré");
+							mb.open();
+							return;
+						} finally {
+							session1.close();
+						}
 						// Reloads the application's user list after the commit so that it includes
 						// the new row.
 						AppController.initListUsers();

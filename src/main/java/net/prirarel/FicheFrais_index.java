@@ -4,6 +4,8 @@ import hibernate.HibernateUtil;
 
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.cyvevan.Etat;
 import net.cyvevan.Fichefrais;
@@ -33,6 +35,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -168,23 +171,34 @@ public class FicheFrais_index extends Composite {
 					Session session = HibernateUtil.getSession();
 					Transaction tx = session.beginTransaction();
 					
-					// Delete the expense lines before the sheet itself
-					Query query = session.createQuery("from Lignefraisforfait where fichefrais.id="+ff.getId());
-					List<Lignefraisforfait> listLFF = query.list();
-					for (Lignefraisforfait lignefraisforfait : listLFF) {
-						session.delete(lignefraisforfait);
+					// When the database refuses the deletes, the transaction is rolled back, a message
+					// is shown and the row stays.
+					try {
+						// Delete the expense lines before the sheet itself
+						Query query = session.createQuery("from Lignefraisforfait where fichefrais.id="+ff.getId());
+						List<Lignefraisforfait> listLFF = query.list();
+						for (Lignefraisforfait lignefraisforfait : listLFF) {
+							session.delete(lignefraisforfait);
+						}
+					
+						query = session.createQuery("from Lignefraishorsforfait where fichefrais.id="+ff.getId());
+						List<Lignefraishorsforfait> listLFHF = query.list();
+						for (Lignefraishorsforfait lignefraishorsforfait : listLFHF) {
+							session.delete(lignefraishorsforfait);
+						}
+					
+						session.delete(ff);
+					
+						tx.commit();
+					} catch (PersistenceException ex) {
+						tx.rollback();
+						MessageBox mb = new MessageBox(getShell());
+						mb.setMessage("Cette fiche n'a pas pu être supprimée");
+						mb.open();
+						return;
+					} finally {
+						session.close();
 					}
-					
-					query = session.createQuery("from Lignefraishorsforfait where fichefrais.id="+ff.getId());
-					List<Lignefraishorsforfait> listLFHF = query.list();
-					for (Lignefraishorsforfait lignefraishorsforfait : listLFHF) {
-						session.delete(lignefraishorsforfait);
-					}
-					
-					session.delete(ff);
-					
-					tx.commit();
-					session.close();
 					
 					// The controller's cached sheet list is reloaded so later screens do not see
 					// the deleted sheet.

@@ -5,6 +5,8 @@ import hibernate.HibernateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.brarezo.Fraisforfaitaires_edit;
 import net.brarezo.MainWindow;
@@ -26,6 +28,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -99,9 +102,20 @@ public class Fraisforfaitaires_index extends Composite {
                     // controller's cached list reloaded and the row taken out of the table.
                     Session session = HibernateUtil.getSession();
                     Transaction tx = session.beginTransaction();
-                    session.delete(ff);
-                    tx.commit();
-                    session.close();
+                    // When the database refuses the delete, as for a frais that lignes still cite,
+                    // the transaction is rolled back, a message is shown and the row stays.
+                    try {
+                        session.delete(ff);
+                        tx.commit();
+                    } catch (PersistenceException ex) {
+                        tx.rollback();
+                        MessageBox mb = new MessageBox(getShell());
+                        mb.setMessage("Ce frais forfaitaire n'a pas pu être supprimé");
+                        mb.open();
+                        return;
+                    } finally {
+                        session.close();
+                    }
                     AppController.initListFraisForfait();
         			// Removing through the observable list, not the plain list, is what notifies
         			// the content provider so the row disappears from the table.

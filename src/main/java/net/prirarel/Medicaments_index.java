@@ -5,6 +5,8 @@ import hibernate.HibernateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.brarezo.Medicaments_edit;
 import net.cyvevan.Familles;
@@ -29,6 +31,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -137,9 +140,20 @@ public class Medicaments_index extends Composite {
                     // list is reloaded and the row removed from the table only after the commit.
                     Session session = HibernateUtil.getSession();
                     Transaction tx = session.beginTransaction();
-                    session.delete(med);
-                    tx.commit();
-                    session.close();
+                    // When the database refuses the delete, as for a médicament that reports still
+                    // cite, the transaction is rolled back, a message is shown and the row stays.
+                    try {
+                        session.delete(med);
+                        tx.commit();
+                    } catch (PersistenceException ex) {
+                        tx.rollback();
+                        MessageBox mb = new MessageBox(getShell());
+                        mb.setMessage("Ce médicament n'a pas pu être supprimé");
+                        mb.open();
+                        return;
+                    } finally {
+                        session.close();
+                    }
                     AppController.initListMedicaments();
         			// Removal goes through the observable list so the content provider drops the
         			// row from the table.

@@ -5,6 +5,8 @@ import hibernate.HibernateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.brarezo.Praticiens_edit;
 import net.cyvevan.Praticiens;
@@ -28,6 +30,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.wb.swt.SWTResourceManager;
 import org.hibernate.Session;
@@ -127,9 +130,20 @@ public class Praticiens_index extends Composite {
                     // list is reloaded and the row removed from the table only after the commit.
                     Session session = HibernateUtil.getSession();
                     Transaction tx = session.beginTransaction();
-                    session.delete(pra);
-                    tx.commit();
-                    session.close();
+                    // When the database refuses the delete, as for a praticien that reports still
+                    // cite, the transaction is rolled back, a message is shown and the row stays.
+                    try {
+                        session.delete(pra);
+                        tx.commit();
+                    } catch (PersistenceException ex) {
+                        tx.rollback();
+                        MessageBox mb = new MessageBox(getShell());
+                        mb.setMessage("Ce praticien n'a pas pu être supprimé");
+                        mb.open();
+                        return;
+                    } finally {
+                        session.close();
+                    }
                     AppController.initListPraticiens();
         			// Removal goes through the observable list so the content provider drops the
         			// row from the table.

@@ -5,6 +5,8 @@ import hibernate.HibernateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.controller.AppController;
 import net.brarezo.Visiteurs_edit;
 import net.cyvevan.Groups;
@@ -28,6 +30,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -54,7 +57,9 @@ public class Visiteurs_index extends Composite {
 	public Visiteurs_index(Composite parent, int style) {
 		super(parent, style);
 		listGroups = AppController.getListGroups();
-		listUsers = AppController.getListUsers();
+		// A copy, so that the group filter, which removes users from it, leaves the controller's
+		// list whole.
+		listUsers = new ArrayList<Users>(AppController.getListUsers());
 
 		Group grpVisiteurs = new Group(this, SWT.NONE);
 		grpVisiteurs.setText("Groupe");
@@ -77,6 +82,10 @@ public class Visiteurs_index extends Composite {
 				IStructuredSelection sel = (IStructuredSelection) comboViewer
 						.getSelection();
 				Groups selectedGroup = (Groups) sel.getFirstElement();
+				// Each choice filters all the users again, so that users an earlier choice hid
+				// come back.
+				listUsers.clear();
+				listUsers.addAll(AppController.getListUsers());
 				// Non-matching users are collected first and removed afterwards, because removing
 				// from listUsers inside the for-each would throw ConcurrentModificationException.
 				List<Users> elementsASuppr = new ArrayList<Users>();
@@ -87,8 +96,7 @@ public class Visiteurs_index extends Composite {
 						elementsASuppr.add(users);
 					}
 				}
-				// The removal changes listUsers itself, so a later choice of group filters only
-				// the users still in it.
+				// The removal changes listUsers, the table's list, and not the controller's.
 				while (elementsASuppr.size() != 0) {
 					listUsers.remove(elementsASuppr.get(0));
 					elementsASuppr.remove(0);
@@ -144,9 +152,20 @@ public class Visiteurs_index extends Composite {
 					Users user = (Users) sel.getFirstElement();
 					Session session = HibernateUtil.getSession();
 					Transaction tx = session.beginTransaction();
-					session.delete(user);
-					tx.commit();
-					session.close();
+					// When the database refuses the delete, as for a visiteur who still has fiches or
+					// reports, the transaction is rolled back, a message is shown and the row stays.
+					try {
+						session.delete(user);
+						tx.commit();
+					} catch (PersistenceException ex) {
+						tx.rollback();
+						MessageBox mb = new MessageBox(getShell());
+						mb.setMessage("Ce visiteur n'a pas pu être supprimé");
+						mb.open();
+						return;
+					} finally {
+						session.close();
+					}
 					// The controller's list is reloaded before the row is removed from the table.
 					AppController.initListUsers();
 					// remove the user from the list shown in the table

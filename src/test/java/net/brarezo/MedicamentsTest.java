@@ -56,11 +56,15 @@ public class MedicamentsTest extends GuiTestSupport {
 	}
 
 	@Test
-	public void ajouterRefusesAnIdAlreadyUsed() {
+	public void ajouterRefusesAnIdAlreadyUsedOrAPriceThatIsNoNumber() {
 		createMedicament("ME10B", 1);
 		Composite panel = openTab(3);
 		inNextShell(shell -> {
 			assertEquals(1, messageBoxes(() -> fillAndValidate(shell, "ME10B", "Autre")));
+			assertFalse(shell.isDisposed());
+			find(shell, Text.class).get(0).setText("ME10C");
+			find(shell, Text.class).get(5).setText("4,5");
+			assertEquals(1, messageBoxes(() -> click(shell, "Valider")));
 			assertFalse(shell.isDisposed());
 			click(shell, "Annuler");
 		});
@@ -68,6 +72,7 @@ public class MedicamentsTest extends GuiTestSupport {
 
 		assertEquals("Nom ME10B", load(Medicaments.class, "ME10B").getNomCommercial());
 		assertEquals(1, column(panel, 0).stream().filter("ME10B"::equals).count());
+		assertNull(load(Medicaments.class, "ME10C"));
 	}
 
 	@Test

@@ -69,4 +69,15 @@ public class PraticiensTest extends GuiTestSupport {
 		assertFalse(column(panel, 0).contains("Vasseur"));
 		assertNull(load(Praticiens.class, praticien.getId()));
 	}
+
+	@Test
+	public void deleteOfAPraticienThatAReportCitesIsRefusedWithAMessage() {
+		Praticiens praticien = RapportsVisitesTest.createRapport("Renaud", "PR14").getPraticiens();
+		Composite panel = openTab(4);
+		selectRow(panel, 0, "Renaud");
+		assertEquals(1, messageBoxes(() -> click(panel, "Delete")));
+
+		assertTrue(column(panel, 0).contains("Renaud"));
+		assertEquals("Renaud", load(Praticiens.class, praticien.getId()).getNom());
+	}
 }

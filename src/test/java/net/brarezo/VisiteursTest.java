@@ -60,6 +60,10 @@ public class VisiteursTest extends GuiTestSupport {
 		choose(find(panel, Combo.class).get(0), "Délégués");
 		assertTrue(column(panel, 0).contains("Collin"));
 		assertFalse(column(panel, 0).contains("Morel"));
+		// Another group shows its users, which the first choice had hidden.
+		choose(find(panel, Combo.class).get(0), "Visiteurs");
+		assertTrue(column(panel, 0).contains("Morel"));
+		assertFalse(column(panel, 0).contains("Collin"));
 	}
 
 	/** Types a visiteur into Visiteurs_edit and presses Ajouter. */
