@@ -5,6 +5,8 @@ import hibernate.HibernateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.PersistenceException;
+
 import net.brarezo.RapportsVisites_show;
 import net.controller.AppController;
 import net.cyvevan.Motifs;
@@ -36,6 +38,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -174,28 +177,39 @@ public class RapportsVisites_index extends Composite {
 							.getFirstElement();
 					Session session = HibernateUtil.getSession();
 					Transaction tx = session.beginTransaction();
-					// The Presentations and Offrirs rows that reference this report are deleted
-					// first, in the same transaction, so none is left pointing at a report id that
-					// no longer exists.
-					Query query = session
-							.createQuery("from Presentations where rapportsVisites.id="
-									+ rv.getId());
-					List<Presentations> listPres = query.list();
-					for (Presentations presentations : listPres) {
-						session.delete(presentations);
+					// When the database refuses the deletes, the transaction is rolled back, a message
+					// is shown and the row stays.
+					try {
+						// The Presentations and Offrirs rows that reference this report are deleted
+						// first, in the same transaction, so none is left pointing at a report id that
+						// no longer exists.
+						Query query = session
+								.createQuery("from Presentations where rapportsVisites.id="
+										+ rv.getId());
+						List<Presentations> listPres = query.list();
+						for (Presentations presentations : listPres) {
+							session.delete(presentations);
+						}
+						query = session
+								.createQuery("from Offrirs where rapportsVisites.id="
+										+ rv.getId());
+						List<Offrirs> listOffrirs = query.list();
+						for (Offrirs offrirs : listOffrirs) {
+							session.delete(offrirs);
+						}
+						// The report goes last, after its dependents, and the commit applies all the
+						// deletes together.
+						session.delete(rv);
+						tx.commit();
+					} catch (PersistenceException ex) {
+						tx.rollback();
+						MessageBox mb = new MessageBox(getShell());
+						mb.setMessage("Ce compte rendu n'a pas pu être supprimé");
+						mb.open();
+						return;
+					} finally {
+						session.close();
 					}
-					query = session
-							.createQuery("from Offrirs where rapportsVisites.id="
-									+ rv.getId());
-					List<Offrirs> listOffrirs = query.list();
-					for (Offrirs offrirs : listOffrirs) {
-						session.delete(offrirs);
-					}
-					// The report goes last, after its dependents, and the commit applies all the
-					// deletes together.
-					session.delete(rv);
-					tx.commit();
-					session.close();
 					// The controller's list is reloaded, then the report is removed through the
 					// observable list so the table drops the row without a manual refresh.
 					AppController.initListRapportsVisites();
