@@ -223,11 +223,11 @@ public class MainWindow {
 		final TabItem tbtmAccueil = new TabItem(tabFolder, SWT.NONE);
 		tbtmAccueil.setText("Accueil");
 		
-		final TabItem tbtmNewItem = new TabItem(tabFolder, SWT.NONE);
-		tbtmNewItem.setText("Fiche de Frais");
+		final TabItem tbtmFicheDeFrais = new TabItem(tabFolder, SWT.NONE);
+		tbtmFicheDeFrais.setText("Fiche de Frais");
 		
-		final TabItem tbtmNewItem_1 = new TabItem(tabFolder, SWT.NONE);
-		tbtmNewItem_1.setText("Compte Rendus");
+		final TabItem tbtmCompteRendus = new TabItem(tabFolder, SWT.NONE);
+		tbtmCompteRendus.setText("Compte Rendus");
 		
 		final TabItem tbtmMdicaments = new TabItem(tabFolder, SWT.NONE);
 		tbtmMdicaments.setText("Médicaments");

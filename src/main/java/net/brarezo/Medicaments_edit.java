@@ -50,12 +50,12 @@ public class Medicaments_edit {
 
 	protected Shell shell;
 	
-	private Text text;
-	private Text text_1;
-	private Text text_2;
-	private Text text_3;
-	private Text text_4;
-	private Text text_5;
+	private Text textId;
+	private Text textNom;
+	private Text textComposition;
+	private Text textEffets;
+	private Text textContreIndications;
+	private Text textPrix;
 	private List<Familles> listFamilles = new ArrayList<Familles>();
 	private ComboViewer comboViewer;
 	
@@ -152,23 +152,23 @@ public class Medicaments_edit {
 		Combo combo = comboViewer.getCombo();
 		combo.setBounds(134, 63, 91, 23);
 		
-		text = new Text(group, SWT.BORDER);
-		text.setBounds(149, 18, 76, 21);
+		textId = new Text(group, SWT.BORDER);
+		textId.setBounds(149, 18, 76, 21);
 		
-		text_1 = new Text(group, SWT.BORDER);
-		text_1.setBounds(149, 39, 76, 21);
+		textNom = new Text(group, SWT.BORDER);
+		textNom.setBounds(149, 39, 76, 21);
 		
-		text_2 = new Text(group, SWT.BORDER);
-		text_2.setBounds(149, 99, 300, 48);
+		textComposition = new Text(group, SWT.BORDER);
+		textComposition.setBounds(149, 99, 300, 48);
 		
-		text_3 = new Text(group, SWT.BORDER);
-		text_3.setBounds(149, 164, 300, 48);
+		textEffets = new Text(group, SWT.BORDER);
+		textEffets.setBounds(149, 164, 300, 48);
 		
-		text_4 = new Text(group, SWT.BORDER);
-		text_4.setBounds(149, 231, 300, 48);
+		textContreIndications = new Text(group, SWT.BORDER);
+		textContreIndications.setBounds(149, 231, 300, 48);
 		
-		text_5 = new Text(group, SWT.BORDER);
-		text_5.setBounds(149, 286, 76, 21);
+		textPrix = new Text(group, SWT.BORDER);
+		textPrix.setBounds(149, 286, 76, 21);
 		
 		Group group_1 = new Group(shell, SWT.NONE);
 		group_1.setBounds(10, 333, 459, 75);
@@ -179,7 +179,7 @@ public class Medicaments_edit {
 		button.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
-				String id = text.getText();
+				String id = textId.getText();
 				Session session = HibernateUtil.getSession();
 				Query query = session.createQuery("from Medicaments where id = :id");
 				query.setParameter("id", id);
@@ -190,25 +190,25 @@ public class Medicaments_edit {
 				session.close();
 				Medicaments result = null;
 				while (it.hasNext()){
-					result = (Medicaments)it.next();
+					result = it.next();
 				}
 				// A new row is saved only when no row has this id. Otherwise a message box is
 				// shown and the dialog stays open for correction.
 				if(result == null) {
-					String nom = text_1.getText();
+					String nom = textNom.getText();
 					IStructuredSelection sel = (IStructuredSelection)comboViewer.getSelection();
 					// This is null when listFamilles is empty, because no selection is made in
 					// that case.
 					Familles fam = (Familles)sel.getFirstElement();
-					String composition = text_2.getText();
-					String effets = text_3.getText();
-					String contreIndic = text_4.getText();
+					String composition = textComposition.getText();
+					String effets = textEffets.getText();
+					String contreIndic = textContreIndications.getText();
 					// Float.valueOf throws NumberFormatException on an empty or non-numeric price.
 					// For example, "12.5" parses but "12,5" does not: a message is then shown
 					// before any session is opened, so nothing is written.
 					float prix;
 					try {
-						prix = Float.valueOf(text_5.getText());
+						prix = Float.valueOf(textPrix.getText());
 					} catch (NumberFormatException ex) {
 						MessageBox mb = new MessageBox(shell);
 						mb.setMessage("Le prix doit être un nombre, tel que 12.5");

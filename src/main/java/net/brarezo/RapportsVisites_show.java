@@ -30,14 +30,14 @@ import org.hibernate.Session;
 public class RapportsVisites_show {
 
 	protected Shell shlRapportDeVisite;
-	private Text text;
-	private Text text_1;
-	private Text text_2;
-	private Text text_3;
-	private Text text_4;
-	private Text text_5;
-	private Table table;
-	private Table table_1;
+	private Text textDate;
+	private Text textVisiteur;
+	private Text textPraticien;
+	private Text textRemplacant;
+	private Text textMotif;
+	private Text textBilan;
+	private Table tableEchantillons;
+	private Table tablePresentations;
 	private RapportsVisites rapportsVisites;
 
 	public RapportsVisites_show() {
@@ -116,40 +116,40 @@ public class RapportsVisites_show {
 		lblRemplacant.setText("Remplacant");
 		lblRemplacant.setBounds(10, 87, 67, 14);
 		
-		text = new Text(group, SWT.BORDER);
-		text.setBounds(117, 24, 209, 19);
+		textDate = new Text(group, SWT.BORDER);
+		textDate.setBounds(117, 24, 209, 19);
 		
-		text_1 = new Text(group, SWT.BORDER);
-		text_1.setBounds(117, 44, 209, 19);
+		textVisiteur = new Text(group, SWT.BORDER);
+		textVisiteur.setBounds(117, 44, 209, 19);
 		
-		text_2 = new Text(group, SWT.BORDER);
-		text_2.setBounds(117, 64, 209, 19);
+		textPraticien = new Text(group, SWT.BORDER);
+		textPraticien.setBounds(117, 64, 209, 19);
 		
-		text_3 = new Text(group, SWT.BORDER);
-		text_3.setBounds(117, 84, 209, 19);
+		textRemplacant = new Text(group, SWT.BORDER);
+		textRemplacant.setBounds(117, 84, 209, 19);
 		
-		text_4 = new Text(group, SWT.BORDER);
-		text_4.setBounds(117, 104, 209, 19);
+		textMotif = new Text(group, SWT.BORDER);
+		textMotif.setBounds(117, 104, 209, 19);
 		
-		text_5 = new Text(group, SWT.BORDER);
+		textBilan = new Text(group, SWT.BORDER);
 		// This field is taller than the others and reaches y = 211 of the group's 221-pixel
 		// height.
-		text_5.setBounds(117, 124, 209, 87);
+		textBilan.setBounds(117, 124, 209, 87);
 		
 		Group grpEchantillons = new Group(shlRapportDeVisite, SWT.NONE);
 		grpEchantillons.setText("Echantillons");
 		grpEchantillons.setBounds(10, 237, 340, 183);
 		
-		table = new Table(grpEchantillons, SWT.BORDER | SWT.FULL_SELECTION);
-		table.setLinesVisible(true);
-		table.setHeaderVisible(true);
-		table.setBounds(10, 27, 316, 146);
+		tableEchantillons = new Table(grpEchantillons, SWT.BORDER | SWT.FULL_SELECTION);
+		tableEchantillons.setLinesVisible(true);
+		tableEchantillons.setHeaderVisible(true);
+		tableEchantillons.setBounds(10, 27, 316, 146);
 		
-		TableColumn columnMedicament = new TableColumn(table, SWT.NONE);
+		TableColumn columnMedicament = new TableColumn(tableEchantillons, SWT.NONE);
 		columnMedicament.setText("Médicament");
 		columnMedicament.setWidth(210);
 		
-		TableColumn columnQuantite = new TableColumn(table, SWT.NONE);
+		TableColumn columnQuantite = new TableColumn(tableEchantillons, SWT.NONE);
 		columnQuantite.setText("Quantité");
 		columnQuantite.setWidth(90);
 		
@@ -159,12 +159,12 @@ public class RapportsVisites_show {
 		// with no gap.
 		grpPrsentations.setBounds(350, 237, 340, 183);
 		
-		table_1 = new Table(grpPrsentations, SWT.BORDER | SWT.FULL_SELECTION);
-		table_1.setLinesVisible(true);
-		table_1.setHeaderVisible(true);
-		table_1.setBounds(10, 27, 316, 146);
+		tablePresentations = new Table(grpPrsentations, SWT.BORDER | SWT.FULL_SELECTION);
+		tablePresentations.setLinesVisible(true);
+		tablePresentations.setHeaderVisible(true);
+		tablePresentations.setBounds(10, 27, 316, 146);
 		
-		TableColumn columnMedicamentPresente = new TableColumn(table_1, SWT.NONE);
+		TableColumn columnMedicamentPresente = new TableColumn(tablePresentations, SWT.NONE);
 		columnMedicamentPresente.setText("Médicament");
 		columnMedicamentPresente.setWidth(300);
 		
@@ -187,22 +187,22 @@ public class RapportsVisites_show {
 		
 		if (rapportsVisites != null) {
 			// The report's users, praticiens and motifs were fetched eagerly with it.
-			text.setText(String.valueOf(rapportsVisites.getDate()));
-			text_1.setText(rapportsVisites.getUsers().getNom() + " " + rapportsVisites.getUsers().getPrenom());
-			text_2.setText(rapportsVisites.getPraticiens().getNom() + " " + rapportsVisites.getPraticiens().getPrenom());
-			text_3.setText(rapportsVisites.getRemplacant());
-			text_4.setText(rapportsVisites.getMotifs().getLibelle());
-			text_5.setText(Objects.toString(rapportsVisites.getBilan(), ""));
+			textDate.setText(String.valueOf(rapportsVisites.getDate()));
+			textVisiteur.setText(rapportsVisites.getUsers().getNom() + " " + rapportsVisites.getUsers().getPrenom());
+			textPraticien.setText(rapportsVisites.getPraticiens().getNom() + " " + rapportsVisites.getPraticiens().getPrenom());
+			textRemplacant.setText(rapportsVisites.getRemplacant());
+			textMotif.setText(rapportsVisites.getMotifs().getLibelle());
+			textBilan.setText(Objects.toString(rapportsVisites.getBilan(), ""));
 			
 			// The medicines are lazy, so their names are read before the session closes.
 			Session session = HibernateUtil.getSession();
 			for (Offrirs offrirs : session.createQuery("from Offrirs where rapportsVisites.id = :id", Offrirs.class)
 					.setParameter("id", rapportsVisites.getId()).list()) {
-				new TableItem(table, SWT.NONE).setText(new String[] { offrirs.getMedicaments().getNomCommercial(), Objects.toString(offrirs.getOffQte(), "") });
+				new TableItem(tableEchantillons, SWT.NONE).setText(new String[] { offrirs.getMedicaments().getNomCommercial(), Objects.toString(offrirs.getOffQte(), "") });
 			}
 			for (Presentations presentations : session.createQuery("from Presentations where rapportsVisites.id = :id", Presentations.class)
 					.setParameter("id", rapportsVisites.getId()).list()) {
-				new TableItem(table_1, SWT.NONE).setText(presentations.getMedicaments().getNomCommercial());
+				new TableItem(tablePresentations, SWT.NONE).setText(presentations.getMedicaments().getNomCommercial());
 			}
 			session.close();
 		}

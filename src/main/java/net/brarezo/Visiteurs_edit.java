@@ -74,8 +74,8 @@ public class Visiteurs_edit {
 	private Text textPwdConfirm;
 	private List<Labos> listLabos = new ArrayList<Labos>();
 	private List<Groups> listGroups = new ArrayList<Groups>();
-	private ComboViewer comboViewer;
-	private ComboViewer comboViewer_1;
+	private ComboViewer comboViewerLabo;
+	private ComboViewer comboViewerGroup;
 
 	/**
 	 * Launch the application.
@@ -141,7 +141,7 @@ public class Visiteurs_edit {
 		
 		Label lblAjouterUn = new Label(group, SWT.NONE);
 		lblAjouterUn.setText("Ajouter un Utilisateur :");
-		lblAjouterUn.setForeground(SWTResourceManager.getColor(27));
+		lblAjouterUn.setForeground(SWTResourceManager.getColor(SWT.COLOR_LIST_SELECTION_TEXT));
 		lblAjouterUn.setFont(SWTResourceManager.getFont("Lucida Grande", 12, SWT.BOLD | SWT.ITALIC));
 		FormData fd_lblAjouterUn = new FormData();
 		fd_lblAjouterUn.top = new FormAttachment(0, 5);
@@ -252,12 +252,12 @@ public class Visiteurs_edit {
 		lblGroup.setBounds(219, 157, 59, 14);
 		
 		// READ_ONLY allows only the listed Labos to be chosen, never free text.
-		comboViewer = new ComboViewer(group_1, SWT.READ_ONLY);
-		Combo comboLabo = comboViewer.getCombo();
+		comboViewerLabo = new ComboViewer(group_1, SWT.READ_ONLY);
+		Combo comboLabo = comboViewerLabo.getCombo();
 		comboLabo.setBounds(329, 35, 91, 23);
 		
-		comboViewer_1 = new ComboViewer(group_1, SWT.READ_ONLY);
-		Combo comboGroup = comboViewer_1.getCombo();
+		comboViewerGroup = new ComboViewer(group_1, SWT.READ_ONLY);
+		Combo comboGroup = comboViewerGroup.getCombo();
 		comboGroup.setBounds(329, 148, 91, 23);
 		
 		Group group_2 = new Group(shlPopup, SWT.NONE);
@@ -293,13 +293,13 @@ public class Visiteurs_edit {
 						Date dateEmbauche = new GregorianCalendar(dateTime.getYear(), dateTime.getMonth(), dateTime.getDay()).getTime();
 
 						/*Labo choisi dans la liste*/
-						IStructuredSelection selLabo = (IStructuredSelection) comboViewer.getSelection();
+						IStructuredSelection selLabo = (IStructuredSelection) comboViewerLabo.getSelection();
 				        // This is null only when nothing is selected. initDataBindings preselects
 				        // the first entry whenever the list is not empty.
 				        Labos lab = (Labos)selLabo.getFirstElement();
 
 				        /*Groupe choisi dans la liste*/
-				        IStructuredSelection selGroup = (IStructuredSelection) comboViewer_1.getSelection();
+				        IStructuredSelection selGroup = (IStructuredSelection) comboViewerGroup.getSelection();
 				        Groups group = (Groups)selGroup.getFirstElement();
 
 				        String username = textLogin.getText();
@@ -382,20 +382,20 @@ public class Visiteurs_edit {
 		DataBindingContext bindingContext = new DataBindingContext();
 		ObservableListContentProvider listContentProvider = new ObservableListContentProvider();
 		IObservableMap observeMap = BeansObservables.observeMap(listContentProvider.getKnownElements(), Labos.class, "nom");
-		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
-		comboViewer.setContentProvider(listContentProvider);
+		comboViewerLabo.setLabelProvider(new ObservableMapLabelProvider(observeMap));
+		comboViewerLabo.setContentProvider(listContentProvider);
 		IObservableList selfList = Properties.<Labos>selfList(Labos.class).observe(listLabos);
-		comboViewer.setInput(selfList);
+		comboViewerLabo.setInput(selfList);
 		ObservableListContentProvider listContentProvider_1 = new ObservableListContentProvider();
 		IObservableMap observeMap_1 = BeansObservables.observeMap(listContentProvider_1.getKnownElements(), Groups.class, "name");
-		comboViewer_1.setLabelProvider(new ObservableMapLabelProvider(observeMap_1));
-		comboViewer_1.setContentProvider(listContentProvider_1);
+		comboViewerGroup.setLabelProvider(new ObservableMapLabelProvider(observeMap_1));
+		comboViewerGroup.setContentProvider(listContentProvider_1);
 		IObservableList selfList_1 = Properties.<Groups>selfList(Groups.class).observe(listGroups);
-		comboViewer_1.setInput(selfList_1);
+		comboViewerGroup.setInput(selfList_1);
 		// Preselects the first entry so that the add handler gets a non-null Labos or Groups
 		// whenever the list has any.
-		if (!listLabos.isEmpty()) comboViewer.setSelection(new StructuredSelection(listLabos.get(0)));
-		if (!listGroups.isEmpty()) comboViewer_1.setSelection(new StructuredSelection(listGroups.get(0)));
+		if (!listLabos.isEmpty()) comboViewerLabo.setSelection(new StructuredSelection(listLabos.get(0)));
+		if (!listGroups.isEmpty()) comboViewerGroup.setSelection(new StructuredSelection(listGroups.get(0)));
 		return bindingContext;
 	}
 }
