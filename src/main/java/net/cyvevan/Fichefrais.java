@@ -43,13 +43,13 @@ public class Fichefrais extends AbstractModel implements Serializable {
         this.mois = mois;
     }
 
-    public Fichefrais(Users users, Etat etat, String mois, Integer nbJustificatifs, BigDecimal montantValide, Date dateModifs) {
+    public Fichefrais(Users users, Etat etat, String mois, Integer nbJustificatifs, BigDecimal montantValide, Date dateModif) {
         this.users = users;
         this.etat = etat;
         this.mois = mois;
         this.nbJustificatifs = nbJustificatifs;
         this.montantValide = montantValide;
-        this.dateModif = dateModifs;
+        this.dateModif = dateModif;
     }
 
     @Id

@@ -83,33 +83,33 @@ public class FicheFrais_index extends Composite {
 		lblMontantMin.setBounds(10, 60, 72, 14);
 		lblMontantMin.setText("Montant Min");
 		
-		Label lblMontantMac = new Label(grpCritres, SWT.NONE);
-		lblMontantMac.setBounds(10, 80, 79, 14);
-		lblMontantMac.setText("Montant Max");
+		Label lblMontantMax = new Label(grpCritres, SWT.NONE);
+		lblMontantMax.setBounds(10, 80, 79, 14);
+		lblMontantMax.setText("Montant Max");
 		
 		Label lblMois = new Label(grpCritres, SWT.NONE);
 		lblMois.setBounds(10, 100, 59, 14);
 		lblMois.setText("Mois");
 		
-		ComboViewer comboViewer = new ComboViewer(grpCritres, SWT.READ_ONLY);
-		Combo comboMontantMax = comboViewer.getCombo();
+		ComboViewer comboViewerMontantMax = new ComboViewer(grpCritres, SWT.READ_ONLY);
+		Combo comboMontantMax = comboViewerMontantMax.getCombo();
 		comboMontantMax.setBounds(156, 77, 91, 23);
 		
-		ComboViewer comboViewer_1 = new ComboViewer(grpCritres, SWT.READ_ONLY);
-		Combo comboMois = comboViewer_1.getCombo();
+		ComboViewer comboViewerMois = new ComboViewer(grpCritres, SWT.READ_ONLY);
+		Combo comboMois = comboViewerMois.getCombo();
 		comboMois.setBounds(156, 97, 91, 23);
 		
-		ComboViewer comboViewer_2 = new ComboViewer(grpCritres, SWT.READ_ONLY);
-		Combo comboMontantMin = comboViewer_2.getCombo();
+		ComboViewer comboViewerMontantMin = new ComboViewer(grpCritres, SWT.READ_ONLY);
+		Combo comboMontantMin = comboViewerMontantMin.getCombo();
 		comboMontantMin.setBounds(156, 57, 91, 23);
 		
 		// Kept in fields because initDataBindings binds them. They must exist before that call.
-		comboViewer_3 = new ComboViewer(grpCritres, SWT.READ_ONLY);
-		Combo comboVisiteur = comboViewer_3.getCombo();
+		comboViewerVisiteur = new ComboViewer(grpCritres, SWT.READ_ONLY);
+		Combo comboVisiteur = comboViewerVisiteur.getCombo();
 		comboVisiteur.setBounds(156, 37, 91, 23);
 		
-		comboViewer_4 = new ComboViewer(grpCritres, SWT.READ_ONLY);
-		Combo comboEtat = comboViewer_4.getCombo();
+		comboViewerEtat = new ComboViewer(grpCritres, SWT.READ_ONLY);
+		Combo comboEtat = comboViewerEtat.getCombo();
 		comboEtat.setBounds(156, 17, 91, 23);
 		
 		Group grpFicheDeFrais = new Group(this, SWT.NONE);
@@ -232,21 +232,21 @@ public class FicheFrais_index extends Composite {
 		ObservableListContentProvider listContentProvider_1 = new ObservableListContentProvider();
 		// The state combo shows each Etat's libelle.
 		IObservableMap observeMap = BeansObservables.observeMap(listContentProvider_1.getKnownElements(), Etat.class, "libelle");
-		comboViewer_4.setLabelProvider(new ObservableMapLabelProvider(observeMap));
-		comboViewer_4.setContentProvider(listContentProvider_1);
+		comboViewerEtat.setLabelProvider(new ObservableMapLabelProvider(observeMap));
+		comboViewerEtat.setContentProvider(listContentProvider_1);
 		IObservableList selfList_1 = Properties.<Etat>selfList(Etat.class).observe(listEtats);
-		comboViewer_4.setInput(selfList_1);
+		comboViewerEtat.setInput(selfList_1);
 		ObservableListContentProvider listContentProvider_2 = new ObservableListContentProvider();
 		// Each visitor is labelled from nom and prenom.
 		IObservableMap[] observeMaps_1 = BeansObservables.observeMaps(listContentProvider_2.getKnownElements(), Users.class, new String[]{"nom", "prenom"});
-		comboViewer_3.setLabelProvider(new ObservableMapLabelProvider(observeMaps_1));
-		comboViewer_3.setContentProvider(listContentProvider_2);
+		comboViewerVisiteur.setLabelProvider(new ObservableMapLabelProvider(observeMaps_1));
+		comboViewerVisiteur.setContentProvider(listContentProvider_2);
 		IObservableList selfList_2 = Properties.<Users>selfList(Users.class).observe(listUsers);
-		comboViewer_3.setInput(selfList_2);
+		comboViewerVisiteur.setInput(selfList_2);
 		return bindingContext;
 	}
-	private ComboViewer comboViewer_4;
-	private ComboViewer comboViewer_3;
+	private ComboViewer comboViewerEtat;
+	private ComboViewer comboViewerVisiteur;
 	private TableViewer tableViewer;
 	public static IObservableList selfList;
 	

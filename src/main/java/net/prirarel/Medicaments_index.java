@@ -105,8 +105,8 @@ public class Medicaments_index extends Composite {
 		table.setBounds(10, 21, 486, 161);
 		table.setHeaderVisible(true);
 		
-		TableViewerColumn columnId = new TableViewerColumn(tableViewer, SWT.NONE);;
-		TableViewerColumn columnNomMedoc = new TableViewerColumn(tableViewer, SWT.NONE);;
+		TableViewerColumn columnId = new TableViewerColumn(tableViewer, SWT.NONE);
+		TableViewerColumn columnNomMedoc = new TableViewerColumn(tableViewer, SWT.NONE);
 		columnId.getColumn().setText("Identifiant");
 		columnNomMedoc.getColumn().setText("Nom Commercial");
 		columnId.getColumn().setWidth(248);

@@ -51,7 +51,7 @@ public class RapportsVisites_index extends Composite {
 	private List<Users> listUsers = new ArrayList<>();
 	private List<Motifs> listMotifs = new ArrayList<>();
 	private List<RapportsVisites> listRapportsVisites = new ArrayList<>();
-	private ComboViewer comboViewer;
+	private ComboViewer comboViewerMotif;
 	private ComboViewer comboViewerVisiteur;
 	private ComboViewer comboViewerPraticien;
 	private TableViewer tableViewer;
@@ -59,7 +59,7 @@ public class RapportsVisites_index extends Composite {
 	 * Static, so every instance overwrites it when it binds; it always holds the table input of
 	 * the most recently built view.
 	 */
-	public static IObservableList selfList_3;
+	public static IObservableList selfList;
 
 	/**
 	 * Create the composite.
@@ -88,11 +88,11 @@ public class RapportsVisites_index extends Composite {
 		lblDateFin.setBounds(10, 41, 59, 14);
 		lblDateFin.setText("Date Max");
 
-		final DateTime dateTime = new DateTime(grpCritres, SWT.BORDER);
-		dateTime.setBounds(137, 18, 91, 17);
+		final DateTime dateTimeMin = new DateTime(grpCritres, SWT.BORDER);
+		dateTimeMin.setBounds(137, 18, 91, 17);
 
-		final DateTime dateTime_1 = new DateTime(grpCritres, SWT.BORDER);
-		dateTime_1.setBounds(137, 38, 91, 17);
+		final DateTime dateTimeMax = new DateTime(grpCritres, SWT.BORDER);
+		dateTimeMax.setBounds(137, 38, 91, 17);
 
 		Label lblPraticien = new Label(grpCritres, SWT.NONE);
 		lblPraticien.setBounds(10, 61, 59, 14);
@@ -106,8 +106,8 @@ public class RapportsVisites_index extends Composite {
 		lblMotif.setBounds(10, 101, 59, 14);
 		lblMotif.setText("Motif");
 
-		comboViewer = new ComboViewer(grpCritres, SWT.READ_ONLY);
-		Combo comboMotif = comboViewer.getCombo();
+		comboViewerMotif = new ComboViewer(grpCritres, SWT.READ_ONLY);
+		Combo comboMotif = comboViewerMotif.getCombo();
 		comboMotif.setBounds(137, 92, 91, 23);
 
 		comboViewerVisiteur = new ComboViewer(grpCritres, SWT.READ_ONLY);
@@ -236,11 +236,11 @@ public class RapportsVisites_index extends Composite {
 		IObservableMap observeMap = BeansObservables.observeMap(
 				listContentProvider.getKnownElements(), Motifs.class,
 				"libelle");
-		comboViewer.setLabelProvider(new ObservableMapLabelProvider(observeMap));
-		comboViewer.setContentProvider(listContentProvider);
-		IObservableList selfList = Properties.<Motifs>selfList(Motifs.class).observe(
+		comboViewerMotif.setLabelProvider(new ObservableMapLabelProvider(observeMap));
+		comboViewerMotif.setContentProvider(listContentProvider);
+		IObservableList selfListMotifs = Properties.<Motifs>selfList(Motifs.class).observe(
 				listMotifs);
-		comboViewer.setInput(selfList);
+		comboViewerMotif.setInput(selfListMotifs);
 
 		ObservableListContentProvider listContentProviderUsers = new ObservableListContentProvider();
 		// A combo takes its text from the first map only, so a visitor shows as "nom" alone.
@@ -282,9 +282,9 @@ public class RapportsVisites_index extends Composite {
 		tableViewer.setLabelProvider(new ObservableMapLabelProvider(
 				observeMapsRapportsVisites));
 		tableViewer.setContentProvider(listContentProviderRapportsVisites);
-		selfList_3 = Properties.<RapportsVisites>selfList(RapportsVisites.class)
+		selfList = Properties.<RapportsVisites>selfList(RapportsVisites.class)
 				.observe(listRapportsVisites);
-		tableViewer.setInput(selfList_3);
+		tableViewer.setInput(selfList);
 		return bindingContext;
 	}
 
@@ -292,6 +292,6 @@ public class RapportsVisites_index extends Composite {
 	 * Returns the static list, which belongs to the last instance that bound.
 	 */
 	public IObservableList getListInput() {
-		return selfList_3;
+		return selfList;
 	}
 }

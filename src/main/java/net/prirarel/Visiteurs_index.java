@@ -129,16 +129,16 @@ public class Visiteurs_index extends Composite {
 		Group group = new Group(this, SWT.NONE);
 		group.setBounds(10, 203, 650, 47);
 
-		Button btnAjotuer = new Button(group, SWT.NONE);
-		btnAjotuer.addSelectionListener(new SelectionAdapter() {
+		Button btnAjouter = new Button(group, SWT.NONE);
+		btnAjouter.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				Visiteurs_edit ve = new Visiteurs_edit();
 				ve.open();
 			}
 		});
-		btnAjotuer.setBounds(10, 10, 85, 27);
-		btnAjotuer.setText("Ajouter");
+		btnAjouter.setBounds(10, 10, 85, 27);
+		btnAjouter.setText("Ajouter");
 
 		Button btnDelete = new Button(group, SWT.NONE);
 		btnDelete.addSelectionListener(new SelectionAdapter() {
